@@ -1012,7 +1012,7 @@ public class MSVistaSensorGUI extends JFrame {
 							ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("DIALOGERRORLOADINGFILE"),
 							JOptionPane.ERROR_MESSAGE);
 				} catch (java.util.NoSuchElementException e) {
-					String message = e.getLocalizedMessage()
+					String message = ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("WRONGCSVFORMAT")
 							+ ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("INFILE")
 							+ file.getName() + "\"";
 					JOptionPane.showMessageDialog(MSVistaSensorGUI.this,
