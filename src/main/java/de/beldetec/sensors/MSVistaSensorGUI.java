@@ -178,6 +178,7 @@ public class MSVistaSensorGUI extends JFrame {
 		mySplitPane.setDividerLocation(330);
 
 		myTree.setModel(this.treeModel);
+		myTree.setSelectionModel(this.tsm);
 		myTree.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
 				myTreeMouseClicked(evt);

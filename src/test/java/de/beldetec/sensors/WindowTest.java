@@ -308,6 +308,10 @@ class WindowTest {
     void browsingShowsSensorFileAndTotal() throws Exception {
         choose("loadMenuItem", file("a.xml", "s1", "s2"));
         select("s2");
+        JTree tree = get("myTree");
+        edt(() -> tree.addSelectionPath(new TreePath(node("s1").getPath())));
+        assertEquals(1, tree.getSelectionCount());
+        select("s2");
         assertEquals("s2", text("nameTextField"));
         assertEquals("h", text("hostTextField"));
         assertEquals("s2", status());
