@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -427,24 +426,24 @@ class WindowTest {
         }
     }
 
-    /** Waits for a showing Help dialog and returns it. */
-    static Help showingHelp() throws Exception {
-        Help[] help = new Help[1];
+    /** Waits for a showing window of the given class and returns it. */
+    static <T extends Window> T showing(Class<T> type) throws Exception {
+        List<T> found = new ArrayList<T>();
         await(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof Help && w.isShowing()) {
-                    help[0] = (Help) w;
+                if (type.isInstance(w) && w.isShowing()) {
+                    found.add(type.cast(w));
                 }
             }
-            assertNotNull(help[0]);
+            assertFalse(found.isEmpty());
         });
-        return help[0];
+        return found.get(0);
     }
 
     @Test
     void helpFollowsItsLinkAndCloses() throws Exception {
         key("myTree", KeyEvent.VK_F1, 0);
-        Help help = showingHelp();
+        Help help = showing(Help.class);
         assertFalse(help.isModal());
         assertEquals(B.getString("HELPTITLE"), help.getTitle());
         JEditorPane pane = get(help, "myEditorPane");
@@ -464,7 +463,7 @@ class WindowTest {
     @Test
     void aboutIsModal() throws Exception {
         click("aboutMenuItem");
-        Help about = showingHelp();
+        Help about = showing(Help.class);
         assertTrue(about.isModal());
         assertEquals(B.getString("ABOUTTITLE"), about.getTitle());
         JEditorPane pane = get(about, "myEditorPane");
@@ -484,17 +483,8 @@ class WindowTest {
     /** Starts the program as a user does and presses Ctrl+Q in its window; exits 1 if it does not end. */
     public static void main(String[] args) throws Exception {
         MSVistaSensorGUI.main(new String[0]);
-        MSVistaSensorGUI[] gui = new MSVistaSensorGUI[1];
-        await(() -> {
-            for (Frame f : Frame.getFrames()) {
-                if (f instanceof MSVistaSensorGUI && f.isShowing()) {
-                    gui[0] = (MSVistaSensorGUI) f;
-                }
-            }
-            assertNotNull(gui[0]);
-        });
         WindowTest test = new WindowTest();
-        test.gui = gui[0];
+        test.gui = showing(MSVistaSensorGUI.class);
         test.key("myTree", KeyEvent.VK_Q, InputEvent.CTRL_DOWN_MASK);
         Thread.sleep(10000);
         System.exit(1);
