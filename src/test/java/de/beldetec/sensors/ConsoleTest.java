@@ -41,11 +41,15 @@ class ConsoleTest {
         return new File(dir, name).getPath();
     }
 
+    /** The command that starts a main class in a child JVM on this test's class path. */
+    static List<String> java(String mainClass) {
+        return new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), mainClass));
+    }
+
     /** Runs the program on the given arguments in the temporary folder and returns its status. */
     int run(String... args) throws Exception {
-        List<String> cmd = new ArrayList<String>(Arrays.asList(
-                new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"), "de.beldetec.sensors.MSVistaSensorGUI"));
+        List<String> cmd = java(MSVistaSensorGUI.class.getName());
         cmd.addAll(Arrays.asList(args));
         File o = new File(dir, "stdout");
         File e = new File(dir, "stderr");
@@ -64,9 +68,7 @@ class ConsoleTest {
             assertTrue(out.contains("3" + B.getString("FOUNDSENSORSOUTPUTFILE") + output + "\""), out);
             ArrayList<MSVistaSensor> written = output.endsWith(".xml")
                     ? XMLTools.fromFile(path(output)) : CSVTools.fromFile(path(output));
-            assertEquals(3, written.size());
-            assertEquals(Arrays.asList("s1", "s2", "s3"), Arrays.asList(
-                    written.get(0).sensorName, written.get(1).sensorName, written.get(2).sensorName));
+            assertEquals(Arrays.asList("s1", "s2", "s3"), ToolsTest.names(written));
         }
     }
 
@@ -83,9 +85,9 @@ class ConsoleTest {
 
     @Test
     void badFilesPrintTheirMessageAndUsage() throws Exception {
-        Files.write(new File(dir, "bad.xml").toPath(), "<sensors><sensor".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir, "bad.csv").toPath(), "true,s9,h".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir, "empty.csv").toPath(), new byte[0]);
+        ToolsTest.write(dir, "bad.xml", "<sensors><sensor");
+        ToolsTest.write(dir, "bad.csv", "true,s9,h");
+        ToolsTest.write(dir, "empty.csv");
         String[][] cases = {
             {"in1.txt", "in2.xml", "out.xml", B.getString("TYPEINPUTFILE1") + "in1.txt\""},
             {"in1.csv", "in2.txt", "out.xml", B.getString("TYPEINPUTFILE2") + "in2.txt\""},

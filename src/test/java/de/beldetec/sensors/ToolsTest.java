@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 import org.junit.jupiter.api.Test;
@@ -44,8 +45,17 @@ class ToolsTest {
         return sb.toString();
     }
 
-    /** Writes a file of the given lines into the temporary folder. */
-    File write(String name, String... lines) throws Exception {
+    /** The names of a list's sensors, in order. */
+    static List<String> names(List<MSVistaSensor> sensors) {
+        List<String> names = new ArrayList<String>();
+        for (MSVistaSensor s : sensors) {
+            names.add(s.sensorName);
+        }
+        return names;
+    }
+
+    /** Writes a file of the given lines into a folder. */
+    static File write(File dir, String name, String... lines) throws Exception {
         File f = new File(dir, name);
         Files.write(f.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
         return f;
@@ -73,11 +83,11 @@ class ToolsTest {
     @Test
     void readersRejectMissingAndMalformedFiles() throws Exception {
         assertThrows(FileNotFoundException.class, () -> XMLTools.fromFile(new File(dir, "no.xml").getPath()));
-        assertThrows(SAXParseException.class, () -> XMLTools.fromFile(write("bad.xml", "<sensors><sensor").getPath()));
+        assertThrows(SAXParseException.class, () -> XMLTools.fromFile(write(dir, "bad.xml", "<sensors><sensor").getPath()));
         assertThrows(FileNotFoundException.class, () -> CSVTools.fromFile(new File(dir, "no.csv").getPath()));
         assertThrows(NoSuchElementException.class, () -> CSVTools.fromFile(
-                write("bad.csv", "true,s1,h,r,80,FTP,u,p,\"Application\",END").getPath()));
-        assertTrue(CSVTools.fromFile(write("empty.csv").getPath()).isEmpty());
+                write(dir, "bad.csv", "true,s1,h,r,80,FTP,u,p,\"Application\",END").getPath()));
+        assertTrue(CSVTools.fromFile(write(dir, "empty.csv").getPath()).isEmpty());
     }
 
     @Test

@@ -14,7 +14,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -251,10 +250,8 @@ class WindowTest {
 
     @Test
     void loadErrorsLeaveTheTreeUnchanged() throws Exception {
-        File bad = new File(dir, "bad.xml");
-        Files.write(bad.toPath(), "<sensors><sensor".getBytes("UTF-8"));
-        File badCsv = new File(dir, "bad.csv");
-        Files.write(badCsv.toPath(), "true,s1,h".getBytes("UTF-8"));
+        File bad = ToolsTest.write(dir, "bad.xml", "<sensors><sensor");
+        File badCsv = ToolsTest.write(dir, "bad.csv", "true,s1,h");
         String wrong = B.getString("DIALOGMESSAGEWRONGFILEFORMAT");
         choose("loadMenuItem", file("a.txt", "s1"));
         assertTrue(dialog().endsWith(B.getString("DIALOGMESSAGEXLMCSVONLY")));
@@ -387,8 +384,7 @@ class WindowTest {
         choose("saveMenuItem", csv);
         for (ArrayList<MSVistaSensor> saved : Arrays.asList(
                 XMLTools.fromFile(xml.getPath()), CSVTools.fromFile(csv.getPath()))) {
-            assertEquals(Arrays.asList("s1", "s2", "s3"), Arrays.asList(
-                    saved.get(0).sensorName, saved.get(1).sensorName, saved.get(2).sensorName));
+            assertEquals(Arrays.asList("s1", "s2", "s3"), ToolsTest.names(saved));
         }
         choose("saveMenuItem", new File(dir, "out.txt"));
         assertTrue(dialog().startsWith(B.getString("DIALOGMESSAGECOULDNOTSAVEFILE") + "out.txt\n"));
@@ -475,8 +471,7 @@ class WindowTest {
 
     @Test
     void exitEndsTheProgramWithStatusZero() throws Exception {
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"), WindowTest.class.getName()).inheritIO().start();
+        Process p = new ProcessBuilder(ConsoleTest.java(WindowTest.class.getName())).inheritIO().start();
         assertEquals(0, p.waitFor());
     }
 
