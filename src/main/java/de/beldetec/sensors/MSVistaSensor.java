@@ -128,7 +128,7 @@ public class MSVistaSensor {
             // Properties are matched by position in document order, 0 to 7: Host, Realm, Port,
             // Protocol, UserName, Password, eventLogs, InitialReadPolicy, exactly as getValues
             // writes them. Their name attribute is never checked. getElementsByTagName also finds
-            // nested property elements, so none may sit inside another. Host and Realm may be
+            // nested property elements, so none may sit inside another. Any property may be
             // empty: an element without a child node becomes "".
             this.host = nListDeep.item(0).getChildNodes().item(0).getNodeValue();
         } else {
@@ -145,24 +145,22 @@ public class MSVistaSensor {
         }
         this.realmEnc = Boolean.valueOf(nListDeep.item(1).getAttributes().item(0).getNodeValue());
         //get the property values port and the encryption switch
-        this.port = nListDeep.item(2).getChildNodes().item(0).getNodeValue();
-        // Unlike host and realm, port and all later properties need a text child. For an empty
-        // element item(0) is null and getNodeValue throws a NullPointerException.
+        this.port = nListDeep.item(2).getTextContent();
         this.portEnc = Boolean.valueOf(nListDeep.item(2).getAttributes().item(0).getNodeValue());
         //get the property values protocol and the encryption switch
-        this.protocol = nListDeep.item(3).getChildNodes().item(0).getNodeValue();
+        this.protocol = nListDeep.item(3).getTextContent();
         this.protocolEnc = Boolean.valueOf(nListDeep.item(3).getAttributes().item(0).getNodeValue());
         //get the property values user name and the encryption switch
-        this.username = nListDeep.item(4).getChildNodes().item(0).getNodeValue();
+        this.username = nListDeep.item(4).getTextContent();
         this.usernameEnc = Boolean.valueOf(nListDeep.item(4).getAttributes().item(0).getNodeValue());
         //get the property values password and the encryption switch
-        this.password = nListDeep.item(5).getChildNodes().item(0).getNodeValue();
+        this.password = nListDeep.item(5).getTextContent();
         this.passwordEnc = Boolean.valueOf(nListDeep.item(5).getAttributes().item(0).getNodeValue());
         //get the property values event logs and the encryption switch
-        this.eventLogs = nListDeep.item(6).getChildNodes().item(0).getNodeValue();
+        this.eventLogs = nListDeep.item(6).getTextContent();
         this.eventLogsEnc = Boolean.valueOf(nListDeep.item(6).getAttributes().item(0).getNodeValue());
         //get the property values initial read policy and the encryption switch
-        this.initialReadPolicy = nListDeep.item(7).getChildNodes().item(0).getNodeValue();
+        this.initialReadPolicy = nListDeep.item(7).getTextContent();
         this.initialReadPolicyEnc = Boolean.valueOf(nListDeep.item(7).getAttributes().item(0).getNodeValue());
     }
 
@@ -194,7 +192,7 @@ public class MSVistaSensor {
         // order here must be made to its indexes 0 to 7 as well.
         eProperty.setAttribute("name", "Host");
         // An empty host is written as an empty text node; when read back, the Node constructor
-        // accepts a missing child for Host and Realm only.
+        // accepts a missing child for every property.
         eProperty.appendChild(doc.createTextNode(this.host));
         //append the host property into the sensor node
         eSensor.appendChild(eProperty);

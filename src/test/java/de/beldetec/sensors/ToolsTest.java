@@ -64,8 +64,10 @@ class ToolsTest {
     @Test
     void xmlReadsBackWhatItWrote() throws Exception {
         String path = new File(dir, "s.xml").getPath();
-        assertTrue(XMLTools.toFile(path, sample()));
-        assertEquals(fields(sample()), fields(XMLTools.fromFile(path)));
+        ArrayList<MSVistaSensor> sensors = sample();
+        sensors.add(new MSVistaSensor());
+        assertTrue(XMLTools.toFile(path, sensors));
+        assertEquals(fields(sensors), fields(XMLTools.fromFile(path)));
     }
 
     @Test
