@@ -620,8 +620,9 @@ public class MSVistaSensorGUI extends JFrame {
 	private void cancelButtonActionPerformed(ActionEvent evt) {
 		TreePath tp = myTree.getLeadSelectionPath();
 		// The fields are reloaded from the stored sensor under the node's current label, which
-		// drops any unsaved edits.
+		// drops any unsaved edits, and editing ends.
 		showSensor(tp);
+		enableFields(false);
 		String message = ResourceBundle.getBundle("de/beldetec/sensors/Bundle")
 				.getString("STATUSRESTOREDPREVIOUSVALUES");
 		statusLabel.setForeground(Color.BLUE);

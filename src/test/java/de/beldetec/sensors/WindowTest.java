@@ -348,6 +348,8 @@ class WindowTest {
         click("cancelButton");
         assertEquals("s9", text("nameTextField"));
         assertEquals(B.getString("STATUSRESTOREDPREVIOUSVALUES"), status());
+        assertFalse(enabled("nameTextField"));
+        assertTrue(enabled("myTree"));
     }
 
     @Test
