@@ -1057,6 +1057,7 @@ public class MSVistaSensorGUI extends JFrame {
 		// cannot overflow.
 		String[] doublettes = new String[sensorsInput.size()];
 		int countDoublettes = 0;
+		HashSet<String> namesInFile = new HashSet<String>();
 
 		// Sorting happens before the tree nodes are built, so the leaves under this file node
 		// appear in name order.
@@ -1068,9 +1069,9 @@ public class MSVistaSensorGUI extends JFrame {
 			String name = sensorsInput.get(i).sensorName;
 			JLabel label_name = new JLabel(name);
 			label_name.setFont(this.getFont());
-			// Duplicates are detected against sensors already loaded from earlier files, by exact,
-			// case-sensitive name.
-			if (existSensor(name)) { // there is already a sensor with this name
+			// Duplicates are detected against sensors already loaded from earlier files and earlier
+			// in this file, by exact, case-sensitive name.
+			if (existSensor(name) || !namesInFile.add(name)) { // there is already a sensor with this name
 				doublettes[countDoublettes] = name;
 				countDoublettes++;
 			} else { // there is no sensor with the same name

@@ -286,7 +286,10 @@ class WindowTest {
         choose("loadMenuItem", b);
         assertTrue(dialog().endsWith("\ns2"));
         assertEquals(Arrays.asList("s3"), children("b.csv"));
-        assertEquals(3, gui.sensorsSum.size());
+        choose("loadMenuItem", file("c.xml", "s4", "s4"));
+        assertTrue(dialog().endsWith("\ns4"));
+        assertEquals(Arrays.asList("s4"), children("c.xml"));
+        assertEquals(4, gui.sensorsSum.size());
     }
 
     @Test
