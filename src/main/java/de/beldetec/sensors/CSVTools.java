@@ -128,13 +128,17 @@ public final class CSVTools {
         // partial list is returned; an empty file gives an empty list.
         BufferedReader fCsvFile = new BufferedReader(new FileReader(fileName));
         String line;
-        // reading lines from the CSV fie until the end
-        while ((line = fCsvFile.readLine()) != null) {
-            //creating one MSVistaSensor for each line
-            MSVistaSensor aSensor = processLine(line);
-            sensors.add(aSensor);
+        try {
+            // reading lines from the CSV fie until the end
+            while ((line = fCsvFile.readLine()) != null) {
+                //creating one MSVistaSensor for each line
+                MSVistaSensor aSensor = processLine(line);
+                sensors.add(aSensor);
+            }
+        } finally {
+            // closed on a bad line too
+            fCsvFile.close();
         }
-        fCsvFile.close();
         sensors.trimToSize();
         return sensors;
     }
