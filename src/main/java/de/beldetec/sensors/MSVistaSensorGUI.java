@@ -992,7 +992,13 @@ public class MSVistaSensorGUI extends JFrame {
 						message,
 						ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("DIALOGERROR"),
 						JOptionPane.ERROR_MESSAGE);
-			} catch (Exception e) {			
+			} catch (Exception e) {
+				String message = ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("COULDNOTREADFILE")
+						+ file.getName() + "\"\n" + e;
+				JOptionPane.showMessageDialog(MSVistaSensorGUI.this,
+						message,
+						ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("DIALOGERROR"),
+						JOptionPane.ERROR_MESSAGE);
 			}
 
 		} else {
@@ -1159,6 +1165,8 @@ public class MSVistaSensorGUI extends JFrame {
 				System.err.println(ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("COULDNOTREADFILE")
 						+ inputfile1 + "\"");
 			} catch (Exception e) {
+				System.err.println(ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("COULDNOTREADFILE")
+						+ inputfile1 + "\" " + e);
 			}
 		} else {
 			if (inputfile1.endsWith(".csv")) {
@@ -1205,6 +1213,8 @@ public class MSVistaSensorGUI extends JFrame {
 				System.err.println(ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("COULDNOTREADFILE")
 						+ inputfile2 + "\"");
 			} catch (Exception e) {
+				System.err.println(ResourceBundle.getBundle("de/beldetec/sensors/Bundle").getString("COULDNOTREADFILE")
+						+ inputfile2 + "\" " + e);
 			}
 		} else {
 			if (inputfile2.endsWith(".csv")) {
