@@ -169,8 +169,8 @@ public class MSVistaSensorGUI extends JFrame {
 		this.fc.setFileFilter(this.filter);
 
 		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		ResourceBundle xt = ResourceBundle.getBundle("de/beldetec/sensors/Bundle");
-		setTitle(xt.getString("WINDOWTITLE"));
+		ResourceBundle bundle = ResourceBundle.getBundle("de/beldetec/sensors/Bundle");
+		setTitle(bundle.getString("WINDOWTITLE"));
 		setIconImage(new ImageIcon(this.getClass().getResource("/de/beldetec/sensors/images/stock_score-lower.png")).getImage());
 		setPreferredSize(new Dimension(750, 470));
 		getContentPane().setLayout(new GridBagLayout());
@@ -199,45 +199,45 @@ public class MSVistaSensorGUI extends JFrame {
 
 		mySplitPane.setLeftComponent(leftScrollPane);
 
-		rightPanel.setBorder(BorderFactory.createTitledBorder(xt.getString("SENSORPROPERTIES")));
+		rightPanel.setBorder(BorderFactory.createTitledBorder(bundle.getString("SENSORPROPERTIES")));
 		rightPanel.setAutoscrolls(true);
 
-		cancelButton.setText(xt.getString("CANCELBUTTON"));
+		cancelButton.setText(bundle.getString("CANCELBUTTON"));
 		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				cancelButtonActionPerformed(evt);
 			}
 		});
 
-		okButton.setText(xt.getString("OKBUTTON"));
+		okButton.setText(bundle.getString("OKBUTTON"));
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				okButtonActionPerformed(evt);
 			}
 		});
 
-		enabledCheckBox.setText(xt.getString("ENABLEDCHECKBOX"));
+		enabledCheckBox.setText(bundle.getString("ENABLEDCHECKBOX"));
 
-		sensorNameLabel.setText(xt.getString("NAMELABEL"));
+		sensorNameLabel.setText(bundle.getString("NAMELABEL"));
 
-		hostLabel.setText(xt.getString("HOSTLABEL"));
+		hostLabel.setText(bundle.getString("HOSTLABEL"));
 
-		realmLabel.setText(xt.getString("REALMLABEL"));
+		realmLabel.setText(bundle.getString("REALMLABEL"));
 
-		portLabel.setText(xt.getString("PORTLABEL"));
+		portLabel.setText(bundle.getString("PORTLABEL"));
 
-		protocolLabel.setText(xt.getString("PROTOCOLLABEL"));
+		protocolLabel.setText(bundle.getString("PROTOCOLLABEL"));
 
 		// The values here are what setSensorAt writes back into protocol.
 		protocolComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "HTTP", "HTTPS" }));
 
-		userLabel.setText(xt.getString("USERLABEL"));
+		userLabel.setText(bundle.getString("USERLABEL"));
 
-		passwordLabel.setText(xt.getString("PASSWORDLABEL"));
+		passwordLabel.setText(bundle.getString("PASSWORDLABEL"));
 
-		eventLogsLabel.setText(xt.getString("EVENTLOGSLABEL"));
+		eventLogsLabel.setText(bundle.getString("EVENTLOGSLABEL"));
 
-		initialReadLabel.setText(xt.getString("INITIALREADLABEL"));
+		initialReadLabel.setText(bundle.getString("INITIALREADLABEL"));
 
 		initialReadComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "BEGINNING", "END" }));
 
@@ -341,7 +341,7 @@ public class MSVistaSensorGUI extends JFrame {
 		getContentPane().add(mySplitPane, gridBagConstraints);
 
 		editButton.setMnemonic('e');
-		editButton.setText(xt.getString("EDITBUTTON"));
+		editButton.setText(bundle.getString("EDITBUTTON"));
 		editButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				editButtonActionPerformed(evt);
@@ -356,7 +356,7 @@ public class MSVistaSensorGUI extends JFrame {
 		getContentPane().add(editButton, gridBagConstraints);
 
 		delButton.setMnemonic('r');
-		delButton.setText(xt.getString("REMOVEBUTTON"));
+		delButton.setText(bundle.getString("REMOVEBUTTON"));
 		delButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				delButtonActionPerformed(evt);
@@ -386,13 +386,13 @@ public class MSVistaSensorGUI extends JFrame {
 		getContentPane().add(statusLabel, gridBagConstraints);
 
 		fileMenu.setMnemonic('f');
-		fileMenu.setText(xt.getString("FILEMENU"));
+		fileMenu.setText(bundle.getString("FILEMENU"));
 
 		loadMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
 		loadMenuItem.setIcon(new ImageIcon(getClass().getResource("/de/beldetec/sensors/images/fileopen.png")));
 		loadMenuItem.setMnemonic('l');
-		loadMenuItem.setText(xt.getString("LOADMENU"));
-		loadMenuItem.setToolTipText(xt.getString("HINTLOAD"));
+		loadMenuItem.setText(bundle.getString("LOADMENU"));
+		loadMenuItem.setToolTipText(bundle.getString("HINTLOAD"));
 		loadMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				loadMenuItemActionPerformed(evt);
@@ -403,8 +403,8 @@ public class MSVistaSensorGUI extends JFrame {
 		saveMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
 		saveMenuItem.setIcon(new ImageIcon(getClass().getResource("/de/beldetec/sensors/images/filesaveas.png")));
 		saveMenuItem.setMnemonic('s');
-		saveMenuItem.setText(xt.getString("SAVEMENU"));
-		saveMenuItem.setToolTipText(xt.getString("HINTSAVE"));
+		saveMenuItem.setText(bundle.getString("SAVEMENU"));
+		saveMenuItem.setToolTipText(bundle.getString("HINTSAVE"));
 		saveMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				saveMenuItemActionPerformed(evt);
@@ -416,8 +416,8 @@ public class MSVistaSensorGUI extends JFrame {
 		exitMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
 		exitMenuItem.setIcon(new ImageIcon(getClass().getResource("/de/beldetec/sensors/images/application-exit.png")));
 		exitMenuItem.setMnemonic('x');
-		exitMenuItem.setText(xt.getString("EXIT"));
-		exitMenuItem.setToolTipText(xt.getString("HINTEXIT"));
+		exitMenuItem.setText(bundle.getString("EXIT"));
+		exitMenuItem.setToolTipText(bundle.getString("HINTEXIT"));
 		exitMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				exitMenuItemActionPerformed(evt);
@@ -428,30 +428,30 @@ public class MSVistaSensorGUI extends JFrame {
 		menuBar.add(fileMenu);
 
 		optionMenu.setMnemonic('o');
-		optionMenu.setText(xt.getString("OPTIONSMENU"));
+		optionMenu.setText(bundle.getString("OPTIONSMENU"));
 		optionMenu.setBorderPainted(true);
 
 		mergeCheckBoxMenuItem.setMnemonic('m');
-		mergeCheckBoxMenuItem.setText(xt.getString("MERGECHECKBOX"));
-		mergeCheckBoxMenuItem.setToolTipText(xt.getString("HINTMERGE"));
+		mergeCheckBoxMenuItem.setText(bundle.getString("MERGECHECKBOX"));
+		mergeCheckBoxMenuItem.setToolTipText(bundle.getString("HINTMERGE"));
 		mergeCheckBoxMenuItem.setIcon(new ImageIcon(getClass().getResource("/de/beldetec/sensors/images/stock_navigator-insert-as-copy.png")));
 		optionMenu.add(mergeCheckBoxMenuItem);
 
 		sortedCheckBoxMenuItem.setMnemonic('s');
-		sortedCheckBoxMenuItem.setText(xt.getString("SORTCHECKBOX"));
-		sortedCheckBoxMenuItem.setToolTipText(xt.getString("HINTSORT"));
+		sortedCheckBoxMenuItem.setText(bundle.getString("SORTCHECKBOX"));
+		sortedCheckBoxMenuItem.setToolTipText(bundle.getString("HINTSORT"));
 		sortedCheckBoxMenuItem.setIcon(new ImageIcon(getClass().getResource("/de/beldetec/sensors/images/view-sort-descending.png")));
 		optionMenu.add(sortedCheckBoxMenuItem);
 		optionMenu.add(optionaSeparator);
 		menuBar.add(optionMenu);
 
 		helpMenu.setMnemonic('h');
-		helpMenu.setText(xt.getString("HELPMENU"));
+		helpMenu.setText(bundle.getString("HELPMENU"));
 
 		helpMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
 		helpMenuItem.setIcon(new ImageIcon(getClass().getResource("/de/beldetec/sensors/images/help-browser.png")));
 		helpMenuItem.setMnemonic('h');
-		helpMenuItem.setText(xt.getString("HELP"));
+		helpMenuItem.setText(bundle.getString("HELP"));
 		helpMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				helpMenuItemActionPerformed(evt);
@@ -462,7 +462,7 @@ public class MSVistaSensorGUI extends JFrame {
 
 		aboutMenuItem.setIcon(new ImageIcon(getClass().getResource("/de/beldetec/sensors/images/knewstuff.png")));
 		aboutMenuItem.setMnemonic('a');
-		aboutMenuItem.setText(xt.getString("ABOUT"));
+		aboutMenuItem.setText(bundle.getString("ABOUT"));
 		aboutMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				aboutMenuItemActionPerformed(evt);
