@@ -158,7 +158,7 @@ public class MSVistaSensorGUI extends JFrame {
 		optionMenu = new JMenu();
 		mergeCheckBoxMenuItem = new JCheckBoxMenuItem();
 		sortedCheckBoxMenuItem = new JCheckBoxMenuItem();
-		optionaSeparator = new JPopupMenu.Separator();
+		optionSeparator = new JPopupMenu.Separator();
 		helpMenu = new JMenu();
 		helpMenuItem = new JMenuItem();
 		helpSeparator = new JPopupMenu.Separator();
@@ -442,7 +442,7 @@ public class MSVistaSensorGUI extends JFrame {
 		sortedCheckBoxMenuItem.setToolTipText(bundle.getString("HINTSORT"));
 		sortedCheckBoxMenuItem.setIcon(new ImageIcon(getClass().getResource("/de/beldetec/sensors/images/view-sort-descending.png")));
 		optionMenu.add(sortedCheckBoxMenuItem);
-		optionMenu.add(optionaSeparator);
+		optionMenu.add(optionSeparator);
 		menuBar.add(optionMenu);
 
 		helpMenu.setMnemonic('h');
@@ -1380,7 +1380,7 @@ public class MSVistaSensorGUI extends JFrame {
 	private JTextField nameTextField;
 	private JButton okButton;
 	private JMenu optionMenu;
-	private JPopupMenu.Separator optionaSeparator;
+	private JPopupMenu.Separator optionSeparator;
 	private JLabel passwordLabel;
 	private JTextField passwordTextField;
 	private JLabel portLabel;
