@@ -153,7 +153,6 @@ public final class CSVTools {
      * @throws IOException -  if this happen the file could not be written 
      */
     public static boolean toFile(String fileName, ArrayList<MSVistaSensor> sensors) throws IOException  {
-        boolean success = false;
         String line = "";
         // An existing file of that name is overwritten.
         BufferedWriter fCsvFile = new BufferedWriter(new FileWriter(fileName));
@@ -165,8 +164,7 @@ public final class CSVTools {
         }
         fCsvFile.close();
         // The method either returns true or throws; it never returns false.
-        success = true;
-        return success;
+        return true;
     }
  
 }

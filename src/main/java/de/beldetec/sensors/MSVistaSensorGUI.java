@@ -959,12 +959,10 @@ public class MSVistaSensorGUI extends JFrame {
 	}
 
 	private void importFile(File file) {
-		boolean ok = false;
 		boolean sort = this.sortedCheckBoxMenuItem.isSelected();
 		boolean merge = this.mergeCheckBoxMenuItem.isSelected();
 
 		ArrayList<MSVistaSensor> sensorsInput = new ArrayList<MSVistaSensor>();
-		sensorsInput.clear();
 		ArrayList<MSVistaSensor> sensorsTemp = new ArrayList<MSVistaSensor>();
 
 		// Same rule as saving: only names ending in .xml or .csv are read.
@@ -1073,8 +1071,6 @@ public class MSVistaSensorGUI extends JFrame {
 
 		for (int i = 0; i < sensorsInput.size(); i++) {
 			String name = sensorsInput.get(i).sensorName;
-			JLabel label_name = new JLabel(name);
-			label_name.setFont(this.getFont());
 			// Duplicates are detected against sensors already loaded from earlier files and earlier
 			// in this file, by exact, case-sensitive name.
 			if (existSensor(name) || !namesInFile.add(name)) { // there is already a sensor with this name
@@ -1120,7 +1116,7 @@ public class MSVistaSensorGUI extends JFrame {
 			statusLabel.setText(message);
 			// sensorsSum changes only on this path. A rejected import never touches it, which
 			// keeps the list and the tree in step.
-			ok = sensorsSum.addAll(sensorsTemp);
+			sensorsSum.addAll(sensorsTemp);
 			sensorsSum.trimToSize();
 			// After the first successful load the sort option is locked, and
 			// delButtonActionPerformed unlocks it once the list is empty again.
@@ -1145,7 +1141,6 @@ public class MSVistaSensorGUI extends JFrame {
 	 */
 	private static void console(String inputfile1, String inputfile2, String outputfile) {
 		boolean success = false;
-		boolean ok = false;
 		HashSet<String> netto = new HashSet<String>();
 
 		ArrayList<MSVistaSensor> sensorsInput1 = new ArrayList<MSVistaSensor>();
@@ -1247,7 +1242,7 @@ public class MSVistaSensorGUI extends JFrame {
 
 		// File 1 entries come first, then file 2, with no sorting.
 		ArrayList<MSVistaSensor> sensorsOutput = new ArrayList<MSVistaSensor>(sensorsInput1);
-		ok = sensorsOutput.addAll(sensorsInput2);
+		sensorsOutput.addAll(sensorsInput2);
 		sensorsOutput.trimToSize();
 		for (int i = 0; i < sensorsOutput.size(); i++) {
 			String name = sensorsOutput.get(i).sensorName;
